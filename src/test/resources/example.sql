@@ -1,0 +1,4 @@
+DROP TABLE IF EXISTS staff;
+DROP TABLE IF EXISTS dept;
+CREATE TABLE dept (id BIGINT PRIMARY KEY, createtime DATETIME, version INT, name VARCHAR(50));
+CREATE TABLE staff (id BIGINT PRIMARY KEY, createtime DATETIME, version INT, name VARCHAR(50), deptid BIGINT, status INT);
