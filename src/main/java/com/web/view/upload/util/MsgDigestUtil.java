@@ -1,22 +1,16 @@
 package com.web.view.upload.util;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+
+import org.springframework.util.DigestUtils;
 
 /**
- * 消息摘要，枚举名即算法名
+ * 消息摘要
  */
 public enum MsgDigestUtil {
 	MD5;
 
 	public String digest2HEX(String data) {
-		try {
-			byte[] digest = MessageDigest.getInstance(name()).digest(data.getBytes(StandardCharsets.UTF_8));
-			return String.format("%0" + digest.length * 2 + "x", new BigInteger(1, digest));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return DigestUtils.md5DigestAsHex(data.getBytes(StandardCharsets.UTF_8));
 	}
 }
