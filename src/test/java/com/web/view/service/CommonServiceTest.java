@@ -60,6 +60,10 @@ public class CommonServiceTest {
 
 		assertEquals(1, commonService.deleteById(Staff.class, id));
 		assertNull(commonService.getById(Staff.class, id));
+
+		Map<String, Object> fromForm = row("name", name, "id", "");
+		commonService.save(Staff.class, fromForm);
+		assertEquals(name, commonService.getById(Staff.class, fromForm.get("id")).get("name"));
 	}
 
 	@Test

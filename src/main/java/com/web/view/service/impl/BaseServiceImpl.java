@@ -247,7 +247,7 @@ public class BaseServiceImpl<T> extends AbstractServiceImpl implements BaseServi
 		} else {
 			result = baseDAL.selectByCriteria(fields, queryCriteria);
 		}
-		T temp = (T) result.as(getClz());
+		T temp = result == null ? null : (T) result.as(getClz());
 		if (result == null || temp == null) {
 			return null;
 		}

@@ -44,7 +44,7 @@ public class CommonServiceImpl extends AbstractServiceImpl implements CommonServ
 		map.put("createtime", new Date());
 		map.put("version", 0);
 		Object id = map.get("id");
-		if (id == null || NumberUtils.isEmpty(Long.valueOf(String.valueOf(id)))) {
+		if (id == null || !String.valueOf(id).matches("\\d+") || NumberUtils.isEmpty(Long.valueOf(String.valueOf(id)))) {
 			map.put("id", IdWorkerUtil.getId());
 		}
 		baseDAL.insert(getTable(clz), map);

@@ -34,20 +34,21 @@ public class Upload2Servlet extends HttpServlet {
 		ServletInputStream inputStream = request.getInputStream();
 		String filename = request.getParameter("filename");
 		filename = URLEncoder.encode(filename, "utf-8");
-		String ext = filename.substring(filename.lastIndexOf("."),filename.length()).toLowerCase();
+		int dot = filename.lastIndexOf(".");
+		String ext = dot < 0 ? "" : filename.substring(dot,filename.length()).toLowerCase();
 		if (!isAllowedExtension(ext)) {
 			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 			return;
 		}
 		String saveFileName = MsgDigestUtil.MD5.digest2HEX(filename + "upload.example") + ext;
 		File f = UploadFileUtil.getFile(saveFileName, "image", request);
-	    FileOutputStream fout = new FileOutputStream(f);
+	    try (FileOutputStream fout = new FileOutputStream(f)) {
 	    byte[] b = new byte[1024];
 		int n = 0;
 		while( (n = ((InputStream) inputStream).read(b))!= -1){
 		      fout.write(b, 0, n); //将文件写入磁盘的动作
 		}
-		fout.close();
+	    }
 		((InputStream) inputStream).close();
 		String strTemp = f.getPath();
 		Calendar clr = Calendar.getInstance();

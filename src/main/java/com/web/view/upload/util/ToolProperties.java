@@ -32,7 +32,7 @@ public class ToolProperties extends Properties {
 			fis = new FileInputStream(new File(realPath + name));
 			load(fis); // 将属性文件流装载到Properties对象中
 		} catch (Exception ex) {
-			logger.info("上传文件读取配置文件失败");
+			logger.error("上传文件读取配置文件失败", ex);
 		} finally {
 			if(fis != null){
 				try {
