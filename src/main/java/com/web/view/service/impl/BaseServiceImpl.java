@@ -71,9 +71,9 @@ public class BaseServiceImpl<T> extends AbstractServiceImpl implements BaseServi
 			return null;
 		}
 		if (!leftjoin) {
-			return (T) result.as(getClz());
+			return result.as(getClz());
 		}
-		T temp = (T) result.as(getClz());
+		T temp = result.as(getClz());
 		List<T> datas = Arrays.asList(temp);
 		processingData(datas, leftjoin);
 		return datas.get(0);
@@ -194,8 +194,8 @@ public class BaseServiceImpl<T> extends AbstractServiceImpl implements BaseServi
 		Pager<T> pager = new Pager<T>();
 		QueryResult queryResult = findByCondition(getClz(), conditions, pager);
 		if (queryResult != null) {
-			pager.setTotal(Long.parseLong(String.valueOf((Object) queryResult.getPage().get("recordTotal"))));
-			pager.setPagecount(Integer.valueOf(String.valueOf((Object) queryResult.getPage().get("pageCount"))));
+			pager.setTotal(Long.parseLong(String.valueOf(queryResult.getPage().get("recordTotal"))));
+			pager.setPagecount(Integer.valueOf(String.valueOf(queryResult.getPage().get("pageCount"))));
 			List<T> datas = queryResult.asList(getClz());
 			processingData(datas, leftjoin);
 			pager.setDatas(datas);
@@ -247,7 +247,7 @@ public class BaseServiceImpl<T> extends AbstractServiceImpl implements BaseServi
 		} else {
 			result = baseDAL.selectByCriteria(fields, queryCriteria);
 		}
-		T temp = result == null ? null : (T) result.as(getClz());
+		T temp = result == null ? null : result.as(getClz());
 		if (result == null || temp == null) {
 			return null;
 		}

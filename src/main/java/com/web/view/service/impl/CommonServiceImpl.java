@@ -72,7 +72,6 @@ public class CommonServiceImpl extends AbstractServiceImpl implements CommonServ
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public void update(Class<?> clz, Map<String, Object> map) {
 		baseDAL.updateByPrimaryKey(getTable(clz), map);
 	}
@@ -80,7 +79,7 @@ public class CommonServiceImpl extends AbstractServiceImpl implements CommonServ
 	public Map<String, Object> getById(Class<?> clz, Object id) {
 		QueryResult result = baseDAL.selectByPrimaryKey(getTable(clz), id);
 		if (result != null) {
-			Map<String, Object> data = (Map<String, Object>) result.get();
+			Map<String, Object> data = result.get();
 			if (data != null) {
 				List<Map<String, Object>> datas = Arrays.asList(data);
 				processingData(datas, clz);
@@ -92,11 +91,10 @@ public class CommonServiceImpl extends AbstractServiceImpl implements CommonServ
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
 	public Map<String, Object> getById(String table, Object id) {
 		QueryResult result = baseDAL.selectByPrimaryKey(table, id);
 		if (result != null) {
-			return (Map<String, Object>) result.get();
+			return result.get();
 		} else {
 			return null;
 		}

@@ -7,7 +7,6 @@ import com.web.view.upload.util.UploadFileUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -45,11 +44,11 @@ public class Upload2Servlet extends HttpServlet {
 	    try (FileOutputStream fout = new FileOutputStream(f)) {
 	    byte[] b = new byte[1024];
 		int n = 0;
-		while( (n = ((InputStream) inputStream).read(b))!= -1){
+		while( (n = inputStream.read(b))!= -1){
 		      fout.write(b, 0, n); //将文件写入磁盘的动作
 		}
 	    }
-		((InputStream) inputStream).close();
+		inputStream.close();
 		String strTemp = f.getPath();
 		Calendar clr = Calendar.getInstance();
 		String path = File.separator
