@@ -65,7 +65,7 @@ public abstract class BaseResource {
 		model.addAttribute(PAGER, pager);
 		model.addAttribute(SEARCHMAP, searchMap);
 		model.addAttribute(EXPROT_BUT, false);
-		return new StringBuilder(String.valueOf(request.getPath())).append("/").append(request.getMethod()).toString();
+		return request.getPath() + "/" + request.getMethod();
 	}
 
 	protected void listBefore(CommonRequest request, Map<String, Object> searchMap) {
@@ -92,7 +92,7 @@ public abstract class BaseResource {
 		editAfter(request, data, fields);
 		model.addAttribute(FIELDS, fields);
 		model.addAttribute("modal", data);
-		return new StringBuilder(String.valueOf(request.getPath())).append("/").append(request.getMethod()).toString();
+		return request.getPath() + "/" + request.getMethod();
 	}
 
 	protected void editBefore(CommonRequest request) {

@@ -17,6 +17,6 @@ public class StringUtils {
 		if (isEmpty(str) || Character.isUpperCase(str.charAt(0))) {
 			return str;
 		}
-		return new StringBuilder().append(Character.toUpperCase(str.charAt(0))).append(str.substring(1)).toString();
+		return Character.toUpperCase(str.charAt(0)) + str.substring(1);
 	}
 }

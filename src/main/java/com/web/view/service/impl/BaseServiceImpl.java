@@ -303,7 +303,7 @@ public class BaseServiceImpl<T> extends AbstractServiceImpl implements BaseServi
 					Field field = leftJoin.getField(column.getKey());
 					
 					if (field.getType().getAnnotation(com.web.view.annotation.Table.class) != null) {
-						String cacheName = new StringBuilder(field.getType().getName()).append("_").append(keyValue).toString();
+						String cacheName = field.getType().getName() + "_" + keyValue;
 						if (!cacheMap.containsKey(cacheName)) {
 							cacheMap.put(cacheName, JsonUtils.mapToObj(map, field.getType()));
 						}
@@ -320,7 +320,7 @@ public class BaseServiceImpl<T> extends AbstractServiceImpl implements BaseServi
 	private Object getData(T t, String field) {
 		Object val = null;
 		try {
-			Method method = clz.getDeclaredMethod(new StringBuilder("get").append(StringUtils.toUpperCaseFirstOne(field)).toString());
+			Method method = clz.getDeclaredMethod("get" + StringUtils.toUpperCaseFirstOne(field));
 			val = method.invoke(t);
 		} catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
 			e.printStackTrace();
